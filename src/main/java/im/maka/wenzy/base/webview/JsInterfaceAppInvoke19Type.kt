@@ -1,0 +1,10 @@
+package im.maka.wenzy.base.webview
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A named TypeToken subclass, so Gson can resolve JsInterface.MKFileDownload as a full Type.
+ */
+class JsInterfaceAppInvoke19Type : TypeToken<JsInterface.MKFileDownload>() {
+
+}

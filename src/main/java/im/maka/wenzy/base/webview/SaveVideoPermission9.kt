@@ -1,0 +1,63 @@
+package im.maka.wenzy.base.webview
+
+import com.bytedance.sdk.open.aweme.base.MediaContent
+import com.bytedance.sdk.open.aweme.base.VideoObject
+import com.bytedance.sdk.open.aweme.share.b_2
+import com.common.base.gson.GsonProvider
+import com.common.base.utils.ShareLogger
+import com.common.base.view.ProgressDialogNew
+import com.common.webview.JsPara
+import com.google.gson.reflect.TypeToken
+import com.maka.core.utils.permission.PermissionCallback
+import douyin.DouyinShareFactory
+import im.maka.wenzy.base.utils.MakaDownloadUtil
+import im.maka.wenzy.bean.model.RoutePara
+
+internal class SaveVideoPermission9(val jsPara: JsPara, val jsInterface: JsInterface) : PermissionCallback() {
+    override fun onGranted() {
+        val type = object : TypeToken<RoutePara>() {}.type
+        val routePara = GsonProvider.gson().fromJson<RoutePara>(jsPara.params, type)
+        if (jsInterface.progressDialog == null) {
+            jsInterface.progressDialog = ProgressDialogNew(jsInterface.context)
+        }
+        jsInterface.progressDialog?.setProgressText("保存到相册中...0%")
+        jsInterface.progressDialog?.show()
+        // This is the same album save flow, but on success the saved file is handed to
+        // DouyinShareFactory instead of showing a toast.
+        MakaDownloadUtil.saveVideoToAlbum(
+            jsInterface.context,
+            routePara.url ?: "",
+            { isSuccess, filePath ->
+                when {
+                    isSuccess -> {
+                        // The progress dialog is closed before the share request is built and
+                        // sent.
+                        jsInterface.progressDialog?.dismiss()
+                        val request = b_2.a_2()
+                        val mediaContent = MediaContent()
+                        val videoObject = VideoObject()
+                        val filePaths = ArrayList<String>()
+                        // A null filePath becomes an empty string, so the list always holds
+                        // exactly one path.
+                        filePaths.add(filePath ?: "")
+                        videoObject.mVideoPaths = filePaths
+                        mediaContent.mMediaObject = videoObject
+                        request.d = mediaContent
+                        request.l = 1
+                        DouyinShareFactory.create(jsInterface.context).share(request)
+                    }
+                }
+            },
+            { percent ->
+                when {
+                    // Percent values outside 0..100 are dropped, so the last shown text stays.
+                    percent in 0..100 -> jsInterface.progressDialog?.setProgressText("保存到相册中..." + percent + "%")
+                }
+            }
+        )
+    }
+
+    override fun onDenied(permission: String) {
+        ShareLogger.showError("保存失败！因为没有读写SD卡权限\n请在系统权限设置中找到简帖开启存储权限")
+    }
+}
