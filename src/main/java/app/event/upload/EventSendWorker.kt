@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
  * own upload task. work is synchronized, so packing runs for one call at a time. The upload tasks
  * and their callbacks use the two concurrent maps from outside that lock.
  */
-class EventSendWorker(val engine: b_2,val workerName: String):EventWorker() {
+class EventSendWorker(val engine: b_2,private val workerName: String):EventWorker() {
     var lastEventTime = engine.d().a()
     /**
      * Pack ids (the open_pack_event _id) with an upload in flight. An id present here is not
@@ -120,8 +120,9 @@ class EventSendWorker(val engine: b_2,val workerName: String):EventWorker() {
                         packEvent.uploadData?.put(event.b)
                     }
                     // 保存打包事件并删除已打包的普通事件
+                    var db: SQLiteDatabase? = null
                     try {
-                        val db = engineValue.a().writableDatabase
+                        db = engineValue.a().writableDatabase
                         db.beginTransaction()
                         val values = ContentValues()
                         packEvent.e(values)
@@ -141,6 +142,7 @@ class EventSendWorker(val engine: b_2,val workerName: String):EventWorker() {
                     } catch (t: Throwable) {
                         d_2.d("OpenEventDBStore", "savePackAndDeleteEvent failed", t)
                     } finally {
+                        db?.endTransaction()
                         engineValue.d(null)
                     }
                     // Set even when the save above threw, so the loop queries again on the next
@@ -273,6 +275,7 @@ class EventSendWorker(val engine: b_2,val workerName: String):EventWorker() {
                         callback.onSuccess()
                     }else{
                         d_2.d("SendWorker","sendPackEvent fail. statusCode=${statusCode} statusMsg=${statusMsg}")
+                        callback.onFailure(statusCode ?: -1, statusMsg ?: "")
                     }
                     return
                 }

@@ -121,7 +121,7 @@ public class ExportPdfSuccessDialogFragment extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 String jumhUrl = EnvironmentConfig.getInstance().getWebBaseUrl();
                 // The path is appended directly, so the web base URL must end with a slash.
-                WebViewActivity.start(requireActivity(), jumhUrl + "nwap/auditCriteria", "", false, false, 100);
+                WebViewActivity.launch(requireActivity(), jumhUrl + "nwap/auditCriteria", "", false, false, 100);
             }
         });
 

@@ -33,7 +33,7 @@ class JsInterfaceAppInvoke10(private val jsPara: JsPara, private val jsInterface
         if (jsInterface.progressDialog == null) {
             jsInterface.progressDialog = ProgressDialogNew(jsInterface.context)
         }
-        jsInterface.progressDialog?.d("保存到相册中...0%")
+        jsInterface.progressDialog?.setProgressText("保存到相册中...0%")
         jsInterface.progressDialog?.show()
         // A null url is passed on as an empty string rather than skipping the download.
         MakaDownloadUtil.downloadVideo(jsInterface.context, videoUrl ?: "", { isSuccess: Boolean, savePath: String? ->
@@ -52,7 +52,7 @@ class JsInterfaceAppInvoke10(private val jsPara: JsPara, private val jsInterface
             }
         }) { progress ->
             if (progress in 0..100) {
-                jsInterface.progressDialog?.d("保存到相册中..." + progress + "%")
+                jsInterface.progressDialog?.setProgressText("保存到相册中..." + progress + "%")
             }
         }
     }

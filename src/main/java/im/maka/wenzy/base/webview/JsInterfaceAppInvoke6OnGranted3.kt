@@ -4,7 +4,7 @@ class JsInterfaceAppInvoke6OnGranted3(private val jsInterface: JsInterface) : (I
     override fun invoke(progress: Int) {
         // Values outside 0..100, such as -1, leave the dialog text unchanged.
         if (progress in 0..100) {
-            jsInterface.progressDialog?.d("保存到相册中..." + progress + "%")
+            jsInterface.progressDialog?.setProgressText("保存到相册中..." + progress + "%")
         }
     }
 

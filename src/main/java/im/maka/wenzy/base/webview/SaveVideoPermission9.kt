@@ -1,15 +1,15 @@
 package im.maka.wenzy.base.webview
 
+import aweme.AwemeApi
 import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.VideoObject
-import com.bytedance.sdk.open.aweme.share.b_2
+import com.bytedance.sdk.open.aweme.share.Share
 import com.common.base.gson.GsonProvider
 import com.common.base.utils.ShareLogger
 import com.common.base.view.ProgressDialogNew
 import com.common.webview.JsPara
 import com.google.gson.reflect.TypeToken
 import com.maka.core.utils.permission.PermissionCallback
-import douyin.DouyinShareFactory
 import im.maka.wenzy.base.utils.MakaDownloadUtil
 import im.maka.wenzy.bean.model.RoutePara
 
@@ -23,7 +23,7 @@ internal class SaveVideoPermission9(val jsPara: JsPara, val jsInterface: JsInter
         jsInterface.progressDialog?.setProgressText("保存到相册中...0%")
         jsInterface.progressDialog?.show()
         // This is the same album save flow, but on success the saved file is handed to
-        // DouyinShareFactory instead of showing a toast.
+        // the Douyin share API (AwemeApi) instead of showing a toast.
         MakaDownloadUtil.saveVideoToAlbum(
             jsInterface.context,
             routePara.url ?: "",
@@ -33,7 +33,7 @@ internal class SaveVideoPermission9(val jsPara: JsPara, val jsInterface: JsInter
                         // The progress dialog is closed before the share request is built and
                         // sent.
                         jsInterface.progressDialog?.dismiss()
-                        val request = b_2.a_2()
+                        val request = Share.Request()
                         val mediaContent = MediaContent()
                         val videoObject = VideoObject()
                         val filePaths = ArrayList<String>()
@@ -42,9 +42,9 @@ internal class SaveVideoPermission9(val jsPara: JsPara, val jsInterface: JsInter
                         filePaths.add(filePath ?: "")
                         videoObject.mVideoPaths = filePaths
                         mediaContent.mMediaObject = videoObject
-                        request.d = mediaContent
+                        request.mMediaContent = mediaContent
                         request.l = 1
-                        DouyinShareFactory.create(jsInterface.context).share(request)
+                        AwemeApi.get(jsInterface.context).share(request)
                     }
                 }
             },

@@ -49,24 +49,24 @@ public class NetworkModule {
     @Singleton
     @Provides
     Retrofit provideRetrofit(OkHttpClient httpClient) {
-        Gson gson = GsonProvider.get();   //所有接口统一使用此Gson
+        Gson gson = GsonProvider.gson();   //所有接口统一使用此Gson
         return new Retrofit.Builder()
-                .j(httpClient)
+                .client(httpClient)
                 .baseUrl(HttpConstants.BASE_URL)
                 .addConverterFactory(ResponseConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     @Singleton
     @Provides
     ApiService provideApiService(OkHttpClient httpClient) {
-        Gson gson = GsonProvider.get();   //所有接口统一使用此Gson
+        Gson gson = GsonProvider.gson();   //所有接口统一使用此Gson
         return new Retrofit.Builder()
-                .j(httpClient)
+                .client(httpClient)
                 .baseUrl(HttpConstants.BASE_URL)
                 .addConverterFactory(ResponseConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ApiService.class);
     }
@@ -93,18 +93,18 @@ public class NetworkModule {
         Cache cache = new Cache(cacheFile, 20 * 1024 * 1024);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .a(new RequestInterceptor())
-                .b(new NetworkInterceptor())
-                .a(new HeaderInterceptor())
-                .a(TagInterceptor.create("HttpModule"))
-                .b(new DebugInterceptor())
-                .a(new DebugInterceptor())
-                .q(HttpConfig.DEFAULT)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(new RequestInterceptor())
+                .addNetworkInterceptor(new NetworkInterceptor())
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(TagInterceptor.create("HttpModule"))
+                .addNetworkInterceptor(new DebugInterceptor())
+                .addInterceptor(new DebugInterceptor())
+                .eventListenerFactory(HttpConfig.DEFAULT)
                 .cache(cache)
-                .m(new AppCookieJar(context));
+                .cookieJar(new AppCookieJar(context));
         // 不允许使用代理时直连
         if (!ProxyConfig.INSTANCE.isEnabled()) {
             // NO_PROXY makes requests ignore system and Wi-Fi proxy settings.
@@ -119,11 +119,11 @@ public class NetworkModule {
                 new StringBuilder().append("OkHttp====Message:").append(message);
             }
         });
-        logging.f(type);
+        logging.setLevel(type);
 
         //网络调试用途Stetho
-        builder.b(new StethoInterceptor());
-        builder.a(logging);
+        builder.addNetworkInterceptor(new StethoInterceptor());
+        builder.addInterceptor(logging);
         return builder.build();
     }
 }

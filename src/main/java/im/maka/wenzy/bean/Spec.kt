@@ -1,0 +1,6 @@
+package im.maka.wenzy.bean
+
+/**
+ * A template's spec; the export dialog only holds it.
+ */
+class Spec
