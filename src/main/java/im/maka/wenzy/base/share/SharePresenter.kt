@@ -3,11 +3,9 @@ package im.maka.wenzy.base.share
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import androidx.core.content.FileProvider
 import com.common.base.template.bean.MyProjectModel
 import com.common.base.utils.ShareLogger
 import java.io.File
-import java.net.URLConnection
 
 /**
  * Shares files and projects with Android share intents: the system chooser, or WeChat / QQ by
@@ -17,13 +15,7 @@ open class SharePresenter(private val context: Context) {
 
     /** Offers the local file at path through the chooser, as a FileProvider uri. */
     open fun share(title: String, path: String) {
-        val file = File(path)
-        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-        val intent = Intent(Intent.ACTION_SEND)
-            .setType(URLConnection.guessContentTypeFromName(file.name) ?: "*/*")
-            .putExtra(Intent.EXTRA_STREAM, uri)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        context.startActivity(Intent.createChooser(intent, title))
+        context.startActivity(Intent.createChooser(ShareUtil.fileIntent(context, File(path)), title))
     }
 
     open fun systemShare(title: String?, model: MyProjectModel) {

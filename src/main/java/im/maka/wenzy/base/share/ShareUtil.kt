@@ -14,16 +14,17 @@ object ShareUtil {
     @JvmStatic
     fun shareFile2Platform(ctx: Context, file: File?, pkg: String) {
         if (file == null) return
-        val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", file)
-        val intent = Intent(Intent.ACTION_SEND)
-            .setType(URLConnection.guessContentTypeFromName(file.name) ?: "*/*")
-            .putExtra(Intent.EXTRA_STREAM, uri)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            .setPackage(pkg)
+        val intent = fileIntent(ctx, file).setPackage(pkg)
         try {
             ctx.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             ShareLogger.showError("未安装该应用")
         }
     }
+
+    /** ACTION_SEND of the file as its FileProvider uri, readable by the receiver. */
+    fun fileIntent(ctx: Context, file: File): Intent = Intent(Intent.ACTION_SEND)
+        .setType(URLConnection.guessContentTypeFromName(file.name) ?: "*/*")
+        .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", file))
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 }
