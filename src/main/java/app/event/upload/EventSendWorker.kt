@@ -103,11 +103,11 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
 
             var packed = false
             // Only the common_event result becomes a pack; rows read from other tables are not
-            // packed here. The outer loop ends when no table returned rows or when common_event
-            // has no entry.
+            // packed here. The outer loop ends when no table returned rows, when common_event
+            // returned none, or when the pack could not be saved.
             if (queryAllEvent.any { it.value.a.isNotEmpty() }) {
                 val commonEventQueryResult = queryAllEvent["common_event"]
-                if (commonEventQueryResult != null) {
+                if (commonEventQueryResult != null && commonEventQueryResult.a.isNotEmpty()) {
                     val packEvent = PackEvent()
                     packEvent.b = System.currentTimeMillis()
                     packEvent.c = engineValue.d
@@ -138,6 +138,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
                         db.execSQL("DELETE FROM common_event WHERE _id<=" + packEvent.maxCommonEventId)
                         d_2.c("OpenEventDBStore", "deleteEventSQL maxCommonEventId=" + packEvent.maxCommonEventId + " count=" + packEvent.eventCount)
                         db.setTransactionSuccessful()
+                        packed = true
                         PackEventMonitor.instance.report("to_pack", packEvent)
                     } catch (t: Throwable) {
                         d_2.d("OpenEventDBStore", "savePackAndDeleteEvent failed", t)
@@ -145,9 +146,6 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
                         db?.endTransaction()
                         engineValue.d(null)
                     }
-                    // Set even when the save above threw, so the loop queries again on the next
-                    // pass.
-                    packed = true
                 }
             }
             if (!packed) {
@@ -168,10 +166,11 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         val maxPackEventCount = engine.a().i
         val packEventList = mutableListOf<PackEvent>()
         var sourceDB: SQLiteDatabase? = null
+        var cursor: Cursor? = null
         try {
             sourceDB = engineValue.a().readableDatabase
             val selectSQL = engineValue.c("open_pack_event", maxPackEventCount)
-            val cursor = sourceDB.rawQuery(selectSQL, null)
+            cursor = sourceDB.rawQuery(selectSQL, null)
             while (cursor.moveToNext()) {
                 val packEvent = PackEvent()
                 packEvent.a(cursor)
@@ -180,6 +179,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         } catch (t: Throwable) {
             d_2.d("OpenEventDBStore", "queryPackEventList failed", t)
         } finally {
+            cursor?.close()
             engineValue.d(sourceDB)
         }
         // False only when there is nothing stored to send. Otherwise true, even if every pack was

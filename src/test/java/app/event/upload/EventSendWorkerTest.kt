@@ -4,6 +4,7 @@ import com.bytedance.sdk.open.aweme.commonbase.net.a_2
 import com.common.base.log.Tracker
 import com.sun.net.httpserver.HttpServer
 import im.maka.wenzy.App
+import im.maka.wenzy.trackedEvents
 import openplatform.UploadServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class EventSendWorkerTest {
@@ -66,5 +68,15 @@ class EventSendWorkerTest {
         assertTrue(app.eventWorker.work("test"))
         await { failCounts().isEmpty() }
         assertEquals(1, server.received.size)
+    }
+
+    @Test
+    fun aPackThatCannotBeSavedEndsThePassAndKeepsTheEvents() {
+        app.eventEngine.g.value.a().writableDatabase.execSQL("DROP TABLE open_pack_event")
+        Tracker.from(app).track("user_screenshot")
+        val pass = thread { app.eventWorker.work("test") }
+        pass.join(10_000)
+        assertFalse(pass.isAlive)
+        assertEquals(1, trackedEvents().size)
     }
 }

@@ -157,8 +157,12 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
 
     override fun onDestroy() {
         // Repeating the unregister after onPause does nothing extra, because mediaObserver is
-        // nulled and the list is cleared.
+        // nulled and the list is cleared. The detector and receiver from onCreate end here.
         unregisterObservers()
+        stopMonitoring()
+        try {
+            screenshotReceiver?.let { unregisterReceiver(it) }
+        } catch (e: Exception) {}
         super.onDestroy()
     }
 
@@ -347,10 +351,10 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
 
                     private fun isScreenshotIntent(intent: Intent): Boolean {
                         val action = intent.action
-                        // Any ACTION_CLOSE_SYSTEM_DIALOGS broadcast is treated as a screenshot. A
-                        // scanner broadcast counts only if its path contains a screenshot keyword.
+                        // ACTION_CLOSE_SYSTEM_DIALOGS is not a screenshot: home, recents and the
+                        // notification shade send it too. A scanner broadcast counts only if its
+                        // path contains a screenshot keyword.
                         return when (action) {
-                            Intent.ACTION_CLOSE_SYSTEM_DIALOGS,
                             "android.intent.action.SCREENSHOT" -> true
                             "android.intent.action.MEDIA_SCANNER_SCAN_FILE" -> {
                                 val uri = intent.data
@@ -498,7 +502,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
                 arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DISPLAY_NAME),
                 null,
                 null,
-                "${MediaStore.Images.Media.DATE_ADDED} DESC LIMIT 1"
+                "${MediaStore.Images.Media.DATE_ADDED} DESC"
             )
             cursor?.use {
                 if (it.moveToFirst()) {

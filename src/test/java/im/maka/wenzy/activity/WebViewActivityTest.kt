@@ -100,9 +100,22 @@ class WebViewActivityTest {
     fun plainImagesAreSkippedAndCaptureBroadcastsTracked() {
         val activity = open(Intent().putExtra("url", "http://127.0.0.1/")).get()
         addImage(activity, "DCIM/Camera", "IMG_2.png")
+        activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        shadowOf(activity.mainLooper).idle()
         assertEquals(emptyList<String>(), trackedEvents())
         activity.sendBroadcast(Intent("android.intent.action.SCREENSHOT"))
         shadowOf(activity.mainLooper).idle()
         assertEquals(listOf("user_screenshot null"), trackedEvents())
+    }
+
+    @Test
+    fun aClosedPageReportsNoMoreScreenshots() {
+        val controller = open(Intent().putExtra("url", "http://127.0.0.1/"))
+        val activity = controller.get()
+        controller.pause().stop().destroy()
+        addImage(activity, "Pictures/Screenshots", "Screenshot_3.png")
+        activity.sendBroadcast(Intent("android.intent.action.SCREENSHOT"))
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(emptyList<String>(), trackedEvents())
     }
 }

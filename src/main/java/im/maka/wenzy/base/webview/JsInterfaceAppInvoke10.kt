@@ -49,6 +49,9 @@ class JsInterfaceAppInvoke10(private val jsPara: JsPara, private val jsInterface
                 request.mMediaContent = mediaContent
                 request.l = 1
                 AwemeApi.get(jsInterface.context).share(request)
+            } else {
+                jsInterface.progressDialog?.dismiss()
+                ShareLogger.showToast("保存失败，请重试")
             }
         }) { progress ->
             if (progress in 0..100) {

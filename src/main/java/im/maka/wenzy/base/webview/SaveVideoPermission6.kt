@@ -30,6 +30,10 @@ internal class SaveVideoPermission6(val jsPara: JsPara, val jsInterface: JsInter
                     jsInterface.progressDialog?.dismiss()
                     ShareLogger.showSuccess("保存视频成功！")
                 }
+                else -> {
+                    jsInterface.progressDialog?.dismiss()
+                    ShareLogger.showToast("保存失败，请重试")
+                }
             }
         }, { percent ->
             when {

@@ -46,6 +46,10 @@ internal class SaveVideoPermission9(val jsPara: JsPara, val jsInterface: JsInter
                         request.l = 1
                         AwemeApi.get(jsInterface.context).share(request)
                     }
+                    else -> {
+                        jsInterface.progressDialog?.dismiss()
+                        ShareLogger.showToast("保存失败，请重试")
+                    }
                 }
             },
             { percent ->

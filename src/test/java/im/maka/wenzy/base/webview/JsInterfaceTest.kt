@@ -112,6 +112,18 @@ class JsInterfaceTest {
         assertEquals(listOf("/v.mp4"), saved.map { it.readText() })
     }
 
+    @Test
+    fun failedVideoDownloadsCloseTheDialogAndSayIt() {
+        grant()
+        listOf("saveVideo", "saveVideoShareDouyin", "downloadVideoShareDouyin").forEach {
+            ShadowToast.reset()
+            call(it, mapOf("url" to ""))
+            toast("保存失败，请重试")
+            assertFalse(it, js.progressDialog!!.isShowing)
+        }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
     private fun assertSentToDouyin(type: String, dir: String) {
         grant()
         call(type, mapOf("url" to url("/d.mp4")))
