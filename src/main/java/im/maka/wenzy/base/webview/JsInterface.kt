@@ -55,31 +55,31 @@ class JsInterface(val context: Context) {
         val gson = GsonProvider.gson()
         when (jsPara.type) {
             "shareFiles" -> withStorage(
-                JsInterfaceAppInvoke2Permission(gson.fromJson(jsPara.params, Array<String>::class.java).toList(), this)
+                ShareFilesPermission(gson.fromJson(jsPara.params, Array<String>::class.java).toList(), this)
             )
-            "saveVideo" -> withStorage(SaveVideoPermission6(jsPara, this))
-            "saveVideoShareDouyin" -> withStorage(SaveVideoPermission9(jsPara, this))
-            "downloadVideoShareDouyin" -> withStorage(JsInterfaceAppInvoke10(jsPara, this))
+            "saveVideo" -> withStorage(SaveVideoPermission(jsPara, this))
+            "saveVideoShareDouyin" -> withStorage(SaveVideoShareDouyinPermission(jsPara, this))
+            "downloadVideoShareDouyin" -> withStorage(DownloadVideoShareDouyinPermission(jsPara, this))
             "sendFileToWechat" -> {
                 val download = gson.fromJson(jsPara.params, MKFileDownload::class.java)
-                FileDownloader.download(download.url ?: "", File(context.cacheDir, nameOf(download)), JsInterfaceAppInvoke11Callback(this))
+                FileDownloader.download(download.url ?: "", File(context.cacheDir, nameOf(download)), SendFileToWechatCallback(this))
             }
-            "downloadFile" -> downloadFile(gson.fromJson(jsPara.params, JsInterfaceAppInvoke19Type().type))
+            "downloadFile" -> downloadFile(gson.fromJson(jsPara.params, MKFileDownloadType().type))
             "sharePage" -> {
                 val shareInfo = gson.fromJson(jsPara.params, ShareInfo::class.java)
                 Glide.with(context).asBitmap().load(shareInfo.thumb)
-                    .into(JsInterfaceAppInvoke16(ShareBitmapCallback(shareInfo, this)))
+                    .into(BitmapTarget(ShareBitmapCallback(shareInfo, this)))
             }
             "shareCsv" -> {
                 val csv = gson.fromJson(jsPara.params, CsvPara::class.java)
-                CsvWriter.write(File(context.cacheDir, csv.fileName ?: "data.csv"), csv.rows ?: emptyList(), JsInterfaceAppInvoke18Callback(this))
+                CsvWriter.write(File(context.cacheDir, csv.fileName ?: "data.csv"), csv.rows ?: emptyList(), ShareCsvCallback(this))
             }
             "saveCsv" -> {
                 val csv = gson.fromJson(jsPara.params, CsvPara::class.java)
                 withStorage(object : PermissionCallback() {
                     override fun onGranted() {
                         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                        CsvWriter.write(File(dir, csv.fileName ?: "data.csv"), csv.rows ?: emptyList(), JsInterfaceAppInvoke23Callback())
+                        CsvWriter.write(File(dir, csv.fileName ?: "data.csv"), csv.rows ?: emptyList(), SaveCsvCallback())
                     }
 
                     override fun onDenied(permission: String) {
@@ -103,7 +103,7 @@ class JsInterface(val context: Context) {
 
             override fun onDownloadSuccess(file: File?) {
                 downloadFile.element = file
-                withStorage(JsInterfaceAppInvoke15Permission(isPicture, this@JsInterface, downloadFile, success))
+                withStorage(SaveDownloadedFilePermission(isPicture, this@JsInterface, downloadFile, success))
             }
 
             override fun onDownloadFailed(e: Exception?) {

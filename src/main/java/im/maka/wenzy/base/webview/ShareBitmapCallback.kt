@@ -23,10 +23,9 @@ class ShareBitmapCallback(private val shareInfo: ShareInfo, private val jsInterf
         myProjectModel.description = shareInfo.content
         myProjectModel.setFirstImage(shareInfo.thumb)
         myProjectModel.setViewerUrl(shareInfo.url)
-        var mShareType: Int
         // Share codes: "system" is 5, "wechat" is 0, "wechatTimeline" is 1, "qq" is 2. Any other
         // type falls back to 0, the same as "wechat".
-        mShareType = when (shareInfo.shareType) {
+        val shareType = when (shareInfo.shareType) {
             "system" -> {
                 5
             }
@@ -46,26 +45,23 @@ class ShareBitmapCallback(private val shareInfo: ShareInfo, private val jsInterf
         // Without storage permission, sharing waits for the dialog's "授权" button. "取消" does
         // nothing.
         if (!PermissionHelper.getInstance().hasPermission(jsInterface.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            val code = mShareType
             DialogUtils.showPermissionDialog(
                 jsInterface.context, "简帖申请文件访问权限", "以便您能够将图片、文件等下载保存到本地以防丢失，拒绝或取消权限不影响其他服务", "取消", "授权",
                 DialogInterface.OnClickListener { _, _ ->  },
                 DialogInterface.OnClickListener { _, _ ->
-                    if (code == 5) {
-                        val editTitle = myProjectModel.title
-                        jsInterface.sharePresenter?.systemShare(editTitle, myProjectModel)
+                    if (shareType == 5) {
+                        jsInterface.sharePresenter?.systemShare(myProjectModel.title, myProjectModel)
                         return@OnClickListener
                     }
-                    jsInterface.sharePresenter?.shareProject(code, myProjectModel)
+                    jsInterface.sharePresenter?.shareProject(shareType, myProjectModel)
                 })
         } else {
             // In both branches, code 5 goes to systemShare with the title, and every other code
             // goes to shareProject.
-            if (mShareType == 5) {
-                val editTitle = myProjectModel.title
-                jsInterface.sharePresenter?.systemShare(editTitle, myProjectModel)
+            if (shareType == 5) {
+                jsInterface.sharePresenter?.systemShare(myProjectModel.title, myProjectModel)
             } else {
-                jsInterface.sharePresenter?.shareProject(mShareType, myProjectModel)
+                jsInterface.sharePresenter?.shareProject(shareType, myProjectModel)
             }
         }
     }

@@ -2,7 +2,7 @@ package im.maka.wenzy.base.webview
 
 import com.common.base.utils.ShareLogger
 
-class JsInterfaceAppInvoke6OnGranted2(private val jsInterface: JsInterface) : (Boolean, String?) -> Unit {
+class SaveVideoResultCallback(private val jsInterface: JsInterface) : (Boolean, String?) -> Unit {
     /**
      * Either outcome dismisses the dialog and shows a message.
      */

@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken
 /**
  * A named TypeToken subclass, so Gson can resolve JsInterface.MKFileDownload as a full Type.
  */
-class JsInterfaceAppInvoke19Type : TypeToken<JsInterface.MKFileDownload>() {
+class MKFileDownloadType : TypeToken<JsInterface.MKFileDownload>() {
 
 }

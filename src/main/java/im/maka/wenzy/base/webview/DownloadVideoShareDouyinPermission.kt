@@ -17,7 +17,7 @@ import im.maka.wenzy.bean.model.RoutePara
  * Permission callback that downloads the video named in the page's route params and hands it to
  * the Aweme share SDK once the download succeeds.
  */
-class JsInterfaceAppInvoke10(private val jsPara: JsPara, private val jsInterface: JsInterface) :
+class DownloadVideoShareDouyinPermission(private val jsPara: JsPara, private val jsInterface: JsInterface) :
     PermissionCallback() {
     override fun onDenied(permission: String) {
         ShareLogger.showError("保存失败！因为没有读写SD卡权限\n请在系统权限设置中找到简帖开启存储权限")

@@ -11,22 +11,21 @@ import java.io.File
  * After a CSV is written, offers it through the system chooser. A null or missing file does
  * nothing.
  */
-class JsInterfaceAppInvoke18Callback(private val jsInterface: JsInterface) : CsvWriter.Callback {
+class ShareCsvCallback(private val jsInterface: JsInterface) : CsvWriter.Callback {
     override fun onDownloading(progress: Int) {
     }
 
     override fun onDownloadSuccess(file: File?) {
         if (file != null && file.exists()) {
-            val path = file.path
-            val uri = if (Build.VERSION.SDK_INT >= 24) {
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match the provider declared as packageName + ".fileprovider".
                 FileProvider.getUriForFile(
                     jsInterface.context,
                     jsInterface.context.packageName + ".fileprovider",
-                    File(path)
+                    file
                 )
             } else {
-                Uri.fromFile(File(path))
+                Uri.fromFile(file)
             }
             // 通过系统分享面板发送文件
             val intent = Intent(Intent.ACTION_SEND)

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 /**
  * Adapts a Glide bitmap load to one callback: the bitmap on success, null on failure.
  */
-class JsInterfaceAppInvoke16(private val block: (Bitmap?) -> Unit) : SimpleTarget<Bitmap>() {
+class BitmapTarget(private val block: (Bitmap?) -> Unit) : SimpleTarget<Bitmap>() {
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
         // super runs first so the base target's failure handling still happens before block is

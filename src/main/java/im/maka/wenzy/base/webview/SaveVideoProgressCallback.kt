@@ -1,6 +1,6 @@
 package im.maka.wenzy.base.webview
 
-class JsInterfaceAppInvoke6OnGranted3(private val jsInterface: JsInterface) : (Int) -> Unit {
+class SaveVideoProgressCallback(private val jsInterface: JsInterface) : (Int) -> Unit {
     override fun invoke(progress: Int) {
         // Values outside 0..100, such as -1, leave the dialog text unchanged.
         if (progress in 0..100) {

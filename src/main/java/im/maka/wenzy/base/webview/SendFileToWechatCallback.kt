@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Sends the downloaded file to the fixed package com.tencent.mm.
  */
-class JsInterfaceAppInvoke11Callback(private val jsInterface: JsInterface) :
+class SendFileToWechatCallback(private val jsInterface: JsInterface) :
     FileDownloader.DownloadCallback {
     /**
      * Progress and failure produce no feedback here.

@@ -13,7 +13,7 @@ import com.maka.core.utils.permission.PermissionCallback
 import im.maka.wenzy.base.utils.MakaDownloadUtil
 import im.maka.wenzy.bean.model.RoutePara
 
-internal class SaveVideoPermission9(val jsPara: JsPara, val jsInterface: JsInterface) : PermissionCallback() {
+internal class SaveVideoShareDouyinPermission(val jsPara: JsPara, val jsInterface: JsInterface) : PermissionCallback() {
     override fun onGranted() {
         val type = object : TypeToken<RoutePara>() {}.type
         val routePara = GsonProvider.gson().fromJson<RoutePara>(jsPara.params, type)

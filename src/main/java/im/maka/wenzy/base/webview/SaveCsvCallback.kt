@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Reports where the CSV was saved. Progress updates are ignored.
  */
-class JsInterfaceAppInvoke23Callback : CsvWriter.Callback {
+class SaveCsvCallback : CsvWriter.Callback {
     override fun onDownloading(progress: Int) {
 
     }

@@ -13,7 +13,7 @@ import im.maka.wenzy.bean.model.RoutePara
  * Runs only after storage permission is granted. jsPara.params must be JSON that Gson can map to
  * RoutePara.
  */
-internal class SaveVideoPermission7(val jsPara: JsPara, val jsInterface: JsInterface) : PermissionCallback() {
+internal class SaveVideoPermission(val jsPara: JsPara, val jsInterface: JsInterface) : PermissionCallback() {
     override fun onGranted() {
         val type = object : TypeToken<RoutePara>() {}.type
         val routePara = GsonProvider.gson().fromJson<RoutePara>(jsPara.params, type)

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * The three Ref holders are shared with the caller, so writes to success are visible to whoever
  * created them.
  */
-class JsInterfaceAppInvoke22Permission(
+class SaveDownloadedFilePermission(
     private val isPicture: Ref.BooleanRef,
     private val jsInterface: JsInterface,
     private val downloadFile: Ref.ObjectRef<File>,
@@ -34,10 +34,8 @@ class JsInterfaceAppInvoke22Permission(
             ) { success.element = it.isNullOrEmpty().not() }
         } else {
             // 非图片文件复制到系统下载目录
-            val folderPath = File(
-                Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS
-                ).absolutePath
+            val folderPath = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS
             ).absolutePath
             // The target is the public Downloads folder plus the source file's own name.
             val externalPath =
