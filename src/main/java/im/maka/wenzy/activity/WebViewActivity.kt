@@ -16,6 +16,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 
@@ -65,7 +66,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
 
     override fun getRefMap(): HashMap<String, String>? {
         return if (intent != null) {
-            val bundle = intent!!.extras
+            val bundle = intent.extras
             // This returns null when "ref_map" is missing or is not a HashMap.
             bundle?.getSerializable("ref_map") as? HashMap<String, String>
         } else null
@@ -80,7 +81,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
         // setupFragment and finish read this flag. It also picks the window background: white
         // normally, gray behind the slide-out animation.
         transition = bundle?.getBoolean("transition", false) ?: false
-        window?.setLayout(-1, -1)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (!transition) {
             window.decorView.background = resources.getDrawable(R.color.white)
         } else {
@@ -234,11 +235,8 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
                     override fun onScreenshotTaken(path: String) {
                         // This keeps the path of the most recent screenshot the detector reported.
                         screenshotPath = path
-                        val currentUrl = webFragment?.binding?.webView?.url ?: ""
-                        this@WebViewActivity?.let {
-                            Tracker.from(it)
-                                .track("user_screenshot")
-                        }
+                        Tracker.from(this@WebViewActivity)
+                            .track("user_screenshot")
                     }
                 })
             }
@@ -341,11 +339,8 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
                 screenshotReceiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
                         if (intent != null && isScreenshotIntent(intent)) {
-                            val currentUrl = webFragment?.binding?.webView?.url ?: ""
-                            this@WebViewActivity?.let {
-                                Tracker.from(it)
-                                    .track("user_screenshot")
-                            }
+                            Tracker.from(this@WebViewActivity)
+                                .track("user_screenshot")
                         }
                     }
 
@@ -394,7 +389,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
         val screenshotDirs = getScreenshotDirs()
         for (dirPath in screenshotDirs) {
             try {
-                val dir = java.io.File(dirPath)
+                val dir = File(dirPath)
                 // Missing folders are skipped, so only folders that already exist on resume are
                 // watched.
                 if (dir.exists() && dir.isDirectory) {
@@ -409,7 +404,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
                                 // isScreenshotFile, so files that don't match never suppress a
                                 // later real screenshot.
                                 if (currentTime - lastEventTime > 500) {
-                                    val file = java.io.File(dir, it)
+                                    val file = File(dir, it)
                                     if (isScreenshotFile(file)) {
                                         // FileObserver.onEvent runs on its own thread. Reporting
                                         // is posted to the main looper because it reads views and
@@ -476,7 +471,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
     /**
      * 检查文件是否是截屏
      */
-    private fun isScreenshotFile(file: java.io.File): Boolean {
+    private fun isScreenshotFile(file: File): Boolean {
         // A file already moved or deleted by the time the event arrives is rejected.
         if (!file.exists()) return false
         val fileName = file.name.lowercase()
@@ -519,7 +514,7 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
                         
                         // 如果是最近5秒添加的图片且是截屏
                         if (System.currentTimeMillis() / 1000 - dateAdded < 5) {
-                            if (isScreenshotFile(java.io.File(path)) ||
+                            if (isScreenshotFile(File(path)) ||
                                 isScreenshotPath(path) || isScreenshotName(displayName)) {
                                 reportScreenshot(path)
                             }
@@ -558,23 +553,17 @@ class WebViewActivity : TBaseActivity<ActivityWebviewBinding>() {
      * 上报截屏事件
      */
     private fun reportScreenshot(path: String) {
-        val currentUrl = webFragment?.binding?.webView?.url ?: ""
-        
-        this.let {
-            Tracker.from(it)
-                .track("user_screenshot")
-        }
+        Tracker.from(this)
+            .track("user_screenshot")
 
-        val map = HashMap<kotlin.String, kotlin.String?>()
+        val map = HashMap<String, String?>()
         map["event_type"] = "show"
         map["pageview_event_id"] = Statistics.instance.buildId("show")
         if (map["page_type"] != null) {
             val pageInstId = if (map["page_type"].isNullOrEmpty()) null else Statistics.instance.buildInstId(map["page_type"] ?: "")
             map["page_inst_id"] = pageInstId
         }
-        this.sendStat(map)
-
-        val mapL = getScreenshotStatMap()
+        sendStat(map)
 
         val statMap = getScreenshotStatMap()
         if (statMap != null) {
