@@ -42,9 +42,7 @@ public class ExportPdfSuccessDialogFragment extends BottomSheetDialogFragment {
 
 
     public static ExportPdfSuccessDialogFragment newInstance() {
-        ExportPdfSuccessDialogFragment fragment = new ExportPdfSuccessDialogFragment();
-        Bundle args = new Bundle();
-        return fragment;
+        return new ExportPdfSuccessDialogFragment();
     }
 
     @Override
@@ -60,10 +58,7 @@ public class ExportPdfSuccessDialogFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-
-        View v = inflater.inflate(R.layout.fragment_export_pdf_success_dialog, container, false);
-        return v;
-
+        return inflater.inflate(R.layout.fragment_export_pdf_success_dialog, container, false);
     }
 
     @Override
@@ -76,7 +71,7 @@ public class ExportPdfSuccessDialogFragment extends BottomSheetDialogFragment {
         super.onStart();
         // Clears the bottom sheet container's background so the rounded white background from
         // onViewCreated shows its corners. This runs in onStart, once the dialog window exists.
-        getDialog().getWindow().findViewById(com.mobile.auth.R.id.design_bottom_sheet).setBackground(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet).setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -84,10 +79,10 @@ public class ExportPdfSuccessDialogFragment extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        float dpConver = DisplayUtils.dp2px(12.0F);
+        float cornerRadius = DisplayUtils.dp2px(12.0F);
         // Radii go in x,y pairs: top-left, top-right, bottom-right, bottom-left. Only the top
         // corners are rounded. For example, at density 3, 12 dp gives 36 px.
-        background.setCornerRadii(new float[]{dpConver, dpConver, dpConver, dpConver, 0, 0, 0, 0});
+        background.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
         view.setBackground(background);
 
         mTitle = view.findViewById(R.id.tv_title);
@@ -119,9 +114,9 @@ public class ExportPdfSuccessDialogFragment extends BottomSheetDialogFragment {
         tvProtocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String jumhUrl = EnvironmentConfig.getInstance().getWebBaseUrl();
+                String webBaseUrl = EnvironmentConfig.getInstance().getWebBaseUrl();
                 // The path is appended directly, so the web base URL must end with a slash.
-                WebViewActivity.launch(requireActivity(), jumhUrl + "nwap/auditCriteria", "", false, false, 100);
+                WebViewActivity.launch(requireActivity(), webBaseUrl + "nwap/auditCriteria", "", false, false, 100);
             }
         });
 
