@@ -49,7 +49,6 @@ public class AppModule {
             @NotNull
             @Override
             public AppCache build(@NotNull CacheType type) {
-                type.getCacheTypeId();
                 return new DefaultAppCache<>(type.calculateCacheSize(application));
             }
         };

@@ -111,7 +111,6 @@ public class NetworkModule {
             builder.proxy(Proxy.NO_PROXY);
         }
 
-        HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.BODY;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
@@ -119,7 +118,7 @@ public class NetworkModule {
                 new StringBuilder().append("OkHttp====Message:").append(message);
             }
         });
-        logging.setLevel(type);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         //网络调试用途Stetho
         builder.addNetworkInterceptor(new StethoInterceptor());
