@@ -24,12 +24,12 @@ class CommonEvent(var eventName :String,var eventParams :String?):h_2() {
      * them.
      */
     override fun b(): MutableList<String> {
-        val commonEvents = super.b()
-        commonEvents.add("event")
-        commonEvents.add("varchar")
-        commonEvents.add("params")
-        commonEvents.add("varchar")
-        return commonEvents
+        val columns = super.b()
+        columns.add("event")
+        columns.add("varchar")
+        columns.add("params")
+        columns.add("varchar")
+        return columns
     }
 
     override fun g(): String {

@@ -37,7 +37,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
     @Synchronized
     override fun work(from: String):Boolean {
         d_2.h("SendWorker","run from $from")
-        val engineValue = engine.g.value as j_2
+        val eventStore = engine.g.value
 
 
         // 1. 打包一批普通事件
@@ -49,8 +49,8 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         // queried with null instead.
         var queryDB: SQLiteDatabase? = null
         try {
-            queryDB = engineValue.a().readableDatabase
-            for (baseEvent in engineValue.c) {
+            queryDB = eventStore.a().readableDatabase
+            for (baseEvent in eventStore.c) {
                 var cursor: Cursor? = null
                 try {
                     cursor = queryDB.rawQuery("SELECT  MAX(_id) FROM " + baseEvent.g(), null)
@@ -66,7 +66,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         } catch (t: Throwable) {
             d_2.d("OpenEventDBStore", "packData failed", t)
         } finally {
-            engineValue.d(queryDB)
+            eventStore.d(queryDB)
         }
 
         // 一直打包，直到没有可打包的普通事件
@@ -75,19 +75,19 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
             // order. The next table is only queried while budget remains. Example: budget 100,
             // first table returns 60, so the second table is asked for at most 40; if it returns
             // 40 the walk stops there.
-            val queryAllEvent = HashMap<String, j_2.c_2>(engineValue.c.size)
+            val queryAllEvent = HashMap<String, j_2.c_2>(eventStore.c.size)
             var readDB: SQLiteDatabase? = null
             try {
-                readDB = engineValue.a().readableDatabase
+                readDB = eventStore.a().readableDatabase
                 var remainCount = maxCommonEventCount
                 var type = 0
-                while (remainCount > 0 && type < engineValue.c.size) {
-                    val baseEvent = engineValue.c[type]
+                while (remainCount > 0 && type < eventStore.c.size) {
+                    val baseEvent = eventStore.c[type]
                     val maxId = maxIdMap[baseEvent.g()]
                     val queryResult = if (maxId != null && maxId >= 0L) {
-                        engineValue.b(readDB, baseEvent, maxCommonEventCount, remainCount, maxId)
+                        eventStore.b(readDB, baseEvent, maxCommonEventCount, remainCount, maxId)
                     } else {
-                        engineValue.b(readDB, baseEvent, maxCommonEventCount, remainCount, null)
+                        eventStore.b(readDB, baseEvent, maxCommonEventCount, remainCount, null)
                     }
                     queryAllEvent[baseEvent.g()] = queryResult
                     remainCount -= queryResult.a.size
@@ -98,7 +98,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
             } catch (t: Throwable) {
                 d_2.d("OpenEventDBStore", "packData failed", t)
             } finally {
-                engineValue.d(readDB)
+                eventStore.d(readDB)
             }
 
             var packed = false
@@ -110,7 +110,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
                 if (commonEventQueryResult != null && commonEventQueryResult.a.isNotEmpty()) {
                     val packEvent = PackEvent()
                     packEvent.b = System.currentTimeMillis()
-                    packEvent.c = engineValue.d
+                    packEvent.c = eventStore.d
                     packEvent.eventCount = commonEventQueryResult.a.size
                     packEvent.maxCommonEventId = commonEventQueryResult.b
                     packEvent.dataJsonArray = JSONArray()
@@ -122,7 +122,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
                     // 保存打包事件并删除已打包的普通事件
                     var db: SQLiteDatabase? = null
                     try {
-                        db = engineValue.a().writableDatabase
+                        db = eventStore.a().writableDatabase
                         db.beginTransaction()
                         val values = ContentValues()
                         packEvent.e(values)
@@ -144,7 +144,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
                         d_2.d("OpenEventDBStore", "savePackAndDeleteEvent failed", t)
                     } finally {
                         db?.endTransaction()
-                        engineValue.d(null)
+                        eventStore.d(null)
                     }
                 }
             }
@@ -168,8 +168,8 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         var sourceDB: SQLiteDatabase? = null
         var cursor: Cursor? = null
         try {
-            sourceDB = engineValue.a().readableDatabase
-            val selectSQL = engineValue.c("open_pack_event", maxPackEventCount)
+            sourceDB = eventStore.a().readableDatabase
+            val selectSQL = eventStore.c("open_pack_event", maxPackEventCount)
             cursor = sourceDB.rawQuery(selectSQL, null)
             while (cursor.moveToNext()) {
                 val packEvent = PackEvent()
@@ -180,7 +180,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
             d_2.d("OpenEventDBStore", "queryPackEventList failed", t)
         } finally {
             cursor?.close()
-            engineValue.d(sourceDB)
+            eventStore.d(sourceDB)
         }
         // False only when there is nothing stored to send. Otherwise true, even if every pack was
         // already in flight.
@@ -190,11 +190,10 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         for (packEvent in packEventList) {
             // The id is recorded before the task is handed to i_2.g, so it is already marked if
             // the task starts at once.
-            if(sendingPacks.containsKey(packEvent.d)){
-            }else{
+            if(!sendingPacks.containsKey(packEvent.d)){
                 // 2.2 发送服务端
                 sendingPacks[packEvent.d] = 0
-                i_2.g(PackUploadTask(this,packEvent,from,engineValue))
+                i_2.g(PackUploadTask(this,packEvent,from,eventStore))
             }
         }
         return true
@@ -213,8 +212,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
      * engine.a().f. Otherwise lastEventTime itself is returned.
      */
     override fun getNextTime(): Long {
-        val now = lastEventTime
-        if (engine.a().g > now || engine.a().f < now) {
+        if (engine.a().g > lastEventTime || engine.a().f < lastEventTime) {
             return engine.a().e
         } else {
             return lastEventTime
@@ -228,9 +226,8 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
     /**
      * Uploads one pack's uploadData and reports the outcome through PackUploadCallback.
      */
-    class PackUploadTask(val worker: EventSendWorker,val packEvent: PackEvent,val from: String,val engineValue: j_2):Runnable{
+    class PackUploadTask(val worker: EventSendWorker,val packEvent: PackEvent,val from: String,val eventStore: j_2):Runnable{
         override fun run() {
-            val packEvent = packEvent
             var failMsg = ""
             var failCode = -1
 
@@ -297,7 +294,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
             task.worker.sendingPacks.remove(task.packEvent.d)
             task.worker.sentPacks[task.packEvent.d] = 0
             d_2.h("SendWorker","sendPackEvent=${task.packEvent.d}  success. packEvent=${task.packEvent.toString()}")
-            task.engineValue.e(task.packEvent,true)
+            task.eventStore.e(task.packEvent,true)
 
             PackEventMonitor.instance.report("send_success",task.packEvent)
         }
@@ -305,7 +302,7 @@ class EventSendWorker(val engine: b_2,private val workerName: String):EventWorke
         override fun onFailure(code: Int, msg: String) {
             task.worker.sendingPacks.remove(task.packEvent.d)
             d_2.h("SendWorker","sendPackEvent=${task.packEvent.d} fail. packEvent=${task.packEvent.toString()}")
-            task.engineValue.e(task.packEvent,false)
+            task.eventStore.e(task.packEvent,false)
             PackEventMonitor.instance.report("send_fail",task.packEvent)
         }
     }

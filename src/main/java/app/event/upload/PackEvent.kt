@@ -80,20 +80,20 @@ class PackEvent:h_2() {
      * so the table has exactly these six.
      */
     override fun b(): MutableList<String> {
-        val commonEvents = mutableListOf<String>()
-        commonEvents.add("_id")
-        commonEvents.add("integer primary key autoincrement")
-        commonEvents.add("local_time_ms")
-        commonEvents.add("integer")
-        commonEvents.add("data_json_string")
-        commonEvents.add("text")
-        commonEvents.add("upload_data")
-        commonEvents.add("text")
-        commonEvents.add("event_count")
-        commonEvents.add("integer")
-        commonEvents.add("fail_count")
-        commonEvents.add("integer")
-        return commonEvents
+        val columns = mutableListOf<String>()
+        columns.add("_id")
+        columns.add("integer primary key autoincrement")
+        columns.add("local_time_ms")
+        columns.add("integer")
+        columns.add("data_json_string")
+        columns.add("text")
+        columns.add("upload_data")
+        columns.add("text")
+        columns.add("event_count")
+        columns.add("integer")
+        columns.add("fail_count")
+        columns.add("integer")
+        return columns
     }
 
     @Throws(JSONException::class)
