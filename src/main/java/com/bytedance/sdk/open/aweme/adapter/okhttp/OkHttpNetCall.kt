@@ -10,11 +10,11 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class OkHttpNetCall(okHttpClient: OkHttpClient, mOpenRequest: OpenHostRequest) : IOpenHostNetCall {
+class OkHttpNetCall(okHttpClient: OkHttpClient, openRequest: OpenHostRequest) : IOpenHostNetCall {
     private val TAG = "OpenOkHttpNetCall"
-    private val request: OpenHostRequest = mOpenRequest
+    private val request: OpenHostRequest = openRequest
     private val client: OkHttpClient
-    private val requestBody: RequestBodyAdapter? = mOpenRequest.requestBody?.let { RequestBodyAdapter(it) }
+    private val requestBody: RequestBodyAdapter? = openRequest.requestBody?.let { RequestBodyAdapter(it) }
     private val okRequest: Request
     private val call: Call
 
@@ -22,15 +22,15 @@ class OkHttpNetCall(okHttpClient: OkHttpClient, mOpenRequest: OpenHostRequest) :
         // newBuilder() derives a client for this request only, so these millisecond timeouts leave
         // the shared client unchanged.
         client = okHttpClient.newBuilder()
-            .connectTimeout(mOpenRequest.connectTimeOut.toLong(), TimeUnit.MILLISECONDS)
-            .readTimeout(mOpenRequest.readTimeOut.toLong(), TimeUnit.MILLISECONDS)
-            .writeTimeout(mOpenRequest.writeTimeOut.toLong(), TimeUnit.MILLISECONDS)
+            .connectTimeout(openRequest.connectTimeOut.toLong(), TimeUnit.MILLISECONDS)
+            .readTimeout(openRequest.readTimeOut.toLong(), TimeUnit.MILLISECONDS)
+            .writeTimeout(openRequest.writeTimeOut.toLong(), TimeUnit.MILLISECONDS)
             .build()
 
         okRequest = Request.Builder()
-            .url(mOpenRequest.url)
-            .headers(HeaderConverter.toOkHttpHeaders(mOpenRequest.headers))
-            .method(mOpenRequest.method, requestBody)
+            .url(openRequest.url)
+            .headers(HeaderConverter.toOkHttpHeaders(openRequest.headers))
+            .method(openRequest.method, requestBody)
             .build()
 
         // The call is built once, so a second execute() fails and comes back as the -1 response
@@ -56,7 +56,7 @@ class OkHttpNetCall(okHttpClient: OkHttpClient, mOpenRequest: OpenHostRequest) :
 
             val responseHeaders = HeaderConverter.toOpenNetHeaders(okResponse.headers())
 
-            val response = OpenHostResponse(
+            return OpenHostResponse(
                 okResponse.code(),
                 okResponse.message(),
                 okResponse.request().url().toString(),
@@ -64,9 +64,8 @@ class OkHttpNetCall(okHttpClient: OkHttpClient, mOpenRequest: OpenHostRequest) :
                 responseBody,
                 null,
             )
-            return response
         } catch (t: Throwable) {
-            val response = OpenHostResponse(
+            return OpenHostResponse(
                 -1,
                 t.message ?: "unknown",
                 okRequest.url().toString(),
@@ -74,7 +73,6 @@ class OkHttpNetCall(okHttpClient: OkHttpClient, mOpenRequest: OpenHostRequest) :
                 null,
                 t,
             )
-            return response
         }
     }
 
